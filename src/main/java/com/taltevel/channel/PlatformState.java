@@ -191,6 +191,7 @@ public class PlatformState {
 
 			@Override
 			public void onPrePayFinish(String result) {
+				code = null; // 不沿用上一次支付的结果
 				if (result != null) {
 					JSONObject js = null;
 					try {
@@ -270,7 +271,7 @@ public class PlatformState {
 			mCustomInfo = customInfo;
 		}
 		Logger.i("mCustomInfo  : " + mCustomInfo);
-		PrePayInfo prePayInfo = new PrePayInfo(activity, mCustomInfo, amount, this.orderId);
+		PrePayInfo prePayInfo = new PrePayInfo(activity, mCustomInfo, amount, orderIdWithPhp);
 		String prePayUrl = prePayInfo.getPrePayUrl("pre_pay_url");
 		Logger.d("SERVER_ID : " + SERVER_ID + "  ,prePayUrl : " + prePayUrl);
 		Helper.prePayRequest(prePayUrl, prePayInfo, new Helper.PrePayListener() {
@@ -482,7 +483,7 @@ public class PlatformState {
 				sb.append(String.format("'orderAmount':'%s'", orderInfo.getOrderAmount()));
 				sb.append(String.format("'payWay':'%s'", orderInfo.getPayWay()));
 				sb.append(String.format("'payWayName':'%s'", orderInfo.getPayWayName()));
-				PayInfo payInfo = new PayInfo(orderInfo.getOrderAmount() + "", productId, orderInfo.getPayWayName(), orderInfo.getOrderId(), goodsNum);
+				PayInfo payInfo = new PayInfo(orderInfo.getOrderAmount() + "", productId, orderInfo.getOrderId());
 				payListener.onPaySuccess(payInfo);
 				PluginInterface.getInstance().notifyPaySuccess(payInfo);
 				Logger.i("支付界面关闭: callback orderInfo = " + sb);

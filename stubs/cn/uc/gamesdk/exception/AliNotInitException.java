@@ -1,0 +1,5 @@
+// Stand-in for the UC game SDK (no registry serves it): only what the plug-in calls.
+package cn.uc.gamesdk.exception;
+
+public class AliNotInitException extends Exception {
+}
