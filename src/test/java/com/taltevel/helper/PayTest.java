@@ -29,8 +29,7 @@ public class PayTest extends PluginTestBase {
     public void loginWithServer() throws Exception {
         server = new PrePayServer(0, "test-key");
         setMeta("pre_pay_url", "http://127.0.0.1:" + server.getPort() + "/prepay");
-        plugin.TALTEVELLogin(activity, null, got);
-        idleUntil(() -> got.has("login"));
+        login();
         User.serverId = "s1";
         User.channelUserId = "u1";
     }

@@ -22,11 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 public class PluginInterfaceTest extends PluginTestBase {
     private final PluginInterface plugin = PluginInterface.getInstance();
 
-    private void login() {
-        plugin.TALTEVELLogin(activity, null, got);
-        idleUntil(() -> got.has("login"));
-    }
-
     @Test
     public void appStartRunsManifestApplication() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof OKApplication);

@@ -43,6 +43,11 @@ public abstract class PluginTestBase {
         PluginInterface.getInstance().onDestroy(activity);
     }
 
+    protected void login() {
+        PluginInterface.getInstance().TALTEVELLogin(activity, null, got);
+        idleUntil(() -> got.has("login"));
+    }
+
     /** Runs the main looper until done, for 5 seconds at most. */
     public static void idleUntil(BooleanSupplier done) {
         for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; ) {
