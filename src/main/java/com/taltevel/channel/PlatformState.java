@@ -309,19 +309,19 @@ public class PlatformState {
 	/**
 	 * 退出游戏
 	 * 
-	 * @param mActivity
+	 * @param activity
 	 *            Activity上下文
 	 * @param listener
 	 *            回调接口
 	 */
-	public void exit(final Activity mActivity, final Listener.ExitListener listener) {
+	public void exit(final Activity activity, final Listener.ExitListener listener) {
 		Logger.d("exit");
 		this.mExitListener = listener;
-		mActivity.runOnUiThread(new Runnable() {
+		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				try {
-					UCGameSdk.defaultSdk().exit(mActivity, null);
+					UCGameSdk.defaultSdk().exit(activity, null);
 				} catch (AliLackActivityException e) {
 					e.printStackTrace();
 				} catch (AliNotInitException e) {
