@@ -43,7 +43,7 @@ public class PlatformState {
 	private boolean mRepeatCreate = false;
 	private Long Ctime;
 
-	private Listener.InitListener ilistener;
+	private Listener.InitListener initListener;
 	private Listener.LoginListener loginListener;
 	private Listener.ExitListener mExitListener;
 	private Listener.PayListener payListener;
@@ -129,7 +129,7 @@ public class PlatformState {
 	public void init(final Activity activity, final Listener.InitListener listener) {
 		Logger.d("init....");
 		this.mActivity = activity;
-		this.ilistener = listener;
+		this.initListener = listener;
 	}
 
 	public void login(final Activity activity, final Listener.LoginListener listener) {
@@ -395,7 +395,7 @@ public class PlatformState {
 		private void onInitSucc() {
 			Logger.d("onInitsucc...");
 			InitInfo initInfo = new InitInfo(false, true);
-			ilistener.onInitSuccess(initInfo);
+			initListener.onInitSuccess(initInfo);
 
 		}
 
@@ -439,7 +439,7 @@ public class PlatformState {
 		@Subscribe(event = 13)
 		private void onLogoutSucc() {
 			Logger.d(" onLogoutSucc...");
-			ilistener.onLogoutSuccess();
+			initListener.onLogoutSuccess();
 			PluginInterface.getInstance().notifyLogout();
 		}
 
