@@ -41,7 +41,6 @@ public class PlatformState {
 	private Activity mActivity;
 
 	private boolean mRepeatCreate = false;
-	private Long Ctime;
 
 	private Listener.InitListener initListener;
 	private Listener.LoginListener loginListener;
@@ -260,8 +259,7 @@ public class PlatformState {
 		sdkParams.put("accountId", User.channelUserId);
 		sdkParams.put("signType", "MD5");
 		String isKing = Helper.getMeteDataByKey(activity, "isKing");
-		Boolean isKingBool = Boolean.valueOf(isKing);
-		if (isKingBool) {
+		if (Boolean.valueOf(isKing)) {
 			Logger.d("isKing...");
 			Logger.d("SERVER_ID is :" + SERVER_ID);
 			SERVER_ID = Helper.getMeteDataByKey(activity, "SERVER_ID");
@@ -337,13 +335,12 @@ public class PlatformState {
 	public void submitdata() {
 		Logger.d("enterGame uc submit data");
 		try {
-			Ctime = User.createRoleTime;
-			Logger.d("Ctime:" + Ctime);
+			Logger.d("Ctime:" + User.createRoleTime);
 			SDKParams params = new SDKParams();
 			params.put("roleId", User.roleId);
 			params.put("roleName", User.roleName);
 			params.put("roleLevel", User.roleLevel + 0L);
-			params.put("roleCTime", Ctime);
+			params.put("roleCTime", User.createRoleTime);
 			params.put("zoneId", User.serverId);
 			params.put("zoneName", User.serverName);
 			try {
