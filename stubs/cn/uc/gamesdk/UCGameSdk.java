@@ -1,6 +1,6 @@
 // Stand-in for the UC game SDK (no registry serves it): only what the plug-in calls. It inits, logs in
-// and out and exits at once; its pay makes an order, then closes the pay view with nothing paid.
-// Events reach the receivers later, on the main thread.
+// and out and exits at once; its pay view closes with nothing paid, unless a test sets paid: then an
+// order is made first. Events reach the receivers later, on the main thread.
 package cn.uc.gamesdk;
 
 import android.app.Activity;
@@ -28,6 +28,8 @@ public class UCGameSdk {
 	private final Set<SDKEventReceiver> receivers = new LinkedHashSet<SDKEventReceiver>();
 	private boolean inited;
 	private String sid;
+	/** Set by a test alone. */
+	public static boolean paid;
 
 	public static UCGameSdk defaultSdk() {
 		return SDK;
@@ -68,8 +70,10 @@ public class UCGameSdk {
 	public void pay(Activity activity, SDKParams params) throws AliLackActivityException, AliNotInitException {
 		check("pay", activity, params);
 		OrderInfo order = new OrderInfo("UC" + UUID.randomUUID().toString().replace("-", ""),
-				Float.parseFloat(String.valueOf(params.get("amount"))), 0, "stand-in, nothing paid");
-		sendEvent(7, order);
+				Float.parseFloat(String.valueOf(params.get("amount"))), 0, "stand-in");
+		if (paid) {
+			sendEvent(7, order);
+		}
 		sendEvent(8, order);
 	}
 

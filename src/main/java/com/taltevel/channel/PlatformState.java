@@ -60,6 +60,8 @@ public class PlatformState {
 	private String mCustomInfo;
 	private String ucGatewayId;
 	private String SERVER_ID;
+	/** UC下单成功的订单号 **/
+	private String createdOrderId;
 
 	public static PlatformState getInstance() {
 		if (instance == null) {
@@ -463,6 +465,7 @@ public class PlatformState {
 		@Subscribe(event = 7)
 		private void onCreateOrderSucc(OrderInfo orderInfo) {
 			if (orderInfo != null) {
+				createdOrderId = orderInfo.getOrderId();
 				StringBuilder sb = new StringBuilder();
 				sb.append(String.format("'orderId':'%s'", orderInfo.getOrderId()));
 				sb.append(String.format("'orderAmount':'%s'", orderInfo.getOrderAmount()));
@@ -480,9 +483,11 @@ public class PlatformState {
 				sb.append(String.format("'orderAmount':'%s'", orderInfo.getOrderAmount()));
 				sb.append(String.format("'payWay':'%s'", orderInfo.getPayWay()));
 				sb.append(String.format("'payWayName':'%s'", orderInfo.getPayWayName()));
-				PayInfo payInfo = new PayInfo(orderInfo.getOrderAmount() + "", productId, orderInfo.getOrderId());
-				payListener.onPaySuccess(payInfo);
-				PluginInterface.getInstance().notifyPaySuccess(payInfo);
+				if (createdOrderId != null && createdOrderId.equals(orderInfo.getOrderId())) { // 未下单就关闭的不算支付
+					PayInfo payInfo = new PayInfo(orderInfo.getOrderAmount() + "", productId, orderInfo.getOrderId());
+					payListener.onPaySuccess(payInfo);
+					PluginInterface.getInstance().notifyPaySuccess(payInfo);
+				}
 				Logger.i("支付界面关闭: callback orderInfo = " + sb);
 			}
 		}

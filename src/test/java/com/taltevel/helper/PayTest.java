@@ -1,9 +1,12 @@
 package com.taltevel.helper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Parcel;
+
+import cn.uc.gamesdk.UCGameSdk;
 
 import com.taltevel.helper.callback.PayInfo;
 import com.taltevel.helper.modle.InitParams;
@@ -32,11 +35,13 @@ public class PayTest extends PluginTestBase {
         login();
         User.serverId = "s1";
         User.channelUserId = "u1";
+        UCGameSdk.paid = true;
     }
 
     @After
     public void stopServer() {
         server.stop();
+        UCGameSdk.paid = false;
     }
 
     private void initOn(String route, String isKing) {
@@ -62,6 +67,15 @@ public class PayTest extends PluginTestBase {
         assertTrue(pay, pay.contains("accountId=u1") && pay.contains("amount=6.0"));
         String payInfo = got.payInfo.toString();
         assertTrue(payInfo, payInfo.matches("PayInfo \\[amount=6.0, attach=, productId=p1, orderId=UC\\w+]"));
+    }
+
+    @Test
+    public void payViewClosedUnpaidIsNoSuccess() {
+        UCGameSdk.paid = false;
+        plugin.TALTEVELPay(activity, gold, got);
+        idleUntil(() -> logs("TALTEVEL", "支付界面关闭").size() == 1);
+        assertEquals(1, logs("TALTEVEL", "支付界面关闭").size());
+        assertFalse(got.has("pay"));
     }
 
     @Test
