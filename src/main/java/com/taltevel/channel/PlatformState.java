@@ -155,8 +155,10 @@ public class PlatformState {
 			UCGameSdk.defaultSdk().login(activity, null);
 		} catch (AliLackActivityException e) {
 			e.printStackTrace();
+			loginListener.onloginFailed(e.toString());
 		} catch (AliNotInitException e) {
 			e.printStackTrace();
+			loginListener.onloginFailed(e.toString());
 		}
 
 	}
